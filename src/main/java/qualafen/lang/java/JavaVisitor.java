@@ -1725,9 +1725,9 @@ public class JavaVisitor extends ASTVisitor {
 	private void addLineNumbers(GUID artifactGUID, ASTNode node) {
 		// getLineNumber counts lines from 1.
 		int startLine = this.cu.getLineNumber(node.getStartPosition());
-		// start + length is the offset just past the node's last character, so a node at offset 10
-		// with length 5 ends at 15.
-		int endLine = this.cu.getLineNumber(node.getStartPosition() + node.getLength());
+		// start + length - 1 is the offset of the node's last character, so a node at offset 10
+		// with length 5 ends at 14.
+		int endLine = this.cu.getLineNumber(node.getStartPosition() + node.getLength() - 1);
 		store.addLink(artifactGUID, lineNumberStart, startLine);
 		store.addLink(artifactGUID, lineNumberEnd, endLine);
 	}
@@ -1833,16 +1833,21 @@ public class JavaVisitor extends ASTVisitor {
 	 * @param node
 	 */
 	private void addLink(GUID subject, GUID relationship, ASTNode node) {
-		// subject is linked to whatever computeGuid yields for the node. That matches the GUID the
-		// node's own visit annotates only when that visit also takes its GUID from computeGuid.
-		GUID artifactGuid = computeGuid(node);
+		// subject is linked to the node's existing entry in artifactGuidMap, else to computeGuid,
+		// and the node is entered under that GUID so that its own visit annotates the same one.
+		GUID artifactGuid = artifactGuidMap.containsKey(node) ? artifactGuidMap.get(node) : computeGuid(node);
+		if (node != null) {
+			artifactGuidMap.put(node, artifactGuid);
+		}
 		store.addLink(subject, relationship, artifactGuid);
 	}
 
 	/**
-	 * Expression links are currently not recorded.
+	 * Adds a relationship between a subject-relationship pairing and an
+	 * expression, as addLink does.
 	 */
 	private void addExpressionLink(GUID subject, GUID relationship, Expression node) {
+		addLink(subject, relationship, node);
 	}
 
 	/**
