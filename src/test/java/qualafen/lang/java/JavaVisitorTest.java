@@ -16,6 +16,8 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import qualafen.GUID;
+
 class JavaVisitorTest {
 	@TempDir
 	Path folder;
@@ -149,7 +151,7 @@ class JavaVisitorTest {
 				next.addAll(idx.objects(artifact, JavaVisitor.contains));
 			}
 		}
-		for (qualafen.GUID type : List.of(JavaVisitor.ifType, JavaVisitor.switchType, JavaVisitor.switchCaseType,
+		for (GUID type : List.of(JavaVisitor.ifType, JavaVisitor.switchType, JavaVisitor.switchCaseType,
 				JavaVisitor.tryType, JavaVisitor.catchType, JavaVisitor.expressionStatementType)) {
 			Set<String> typed = idx.subjects(JavaVisitor.artifactType, type);
 			assertFalse(typed.isEmpty());
