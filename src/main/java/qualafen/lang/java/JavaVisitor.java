@@ -1834,11 +1834,9 @@ public class JavaVisitor extends ASTVisitor {
 	 */
 	private void addLink(GUID subject, GUID relationship, ASTNode node) {
 		// subject is linked to the node's existing entry in artifactGuidMap, else to computeGuid,
-		// and the node is entered under that GUID so that its own visit annotates the same one.
-		GUID artifactGuid = artifactGuidMap.containsKey(node) ? artifactGuidMap.get(node) : computeGuid(node);
-		if (node != null) {
-			artifactGuidMap.put(node, artifactGuid);
-		}
+		// and the node is entered under that GUID so that its own visit annotates the same one. An
+		// absent node computes to null, which is not entered.
+		GUID artifactGuid = artifactGuidMap.computeIfAbsent(node, key -> computeGuid(node));
 		store.addLink(subject, relationship, artifactGuid);
 	}
 
