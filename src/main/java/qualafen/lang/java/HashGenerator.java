@@ -49,7 +49,9 @@ public class HashGenerator {
 	 * 
 	 * @param node
 	 * @return the GUID of the node's binding key, or its hash GUID where it has
-	 *         no binding, or null for a null node
+	 *         no binding, or null for a null node. A field declaration takes
+	 *         the binding of its fragment when it has exactly one; a
+	 *         declaration of several fragments has no one binding.
 	 */
 	public GUID computeKeyGuid(ASTNode node) {
 		if (node == null) {
@@ -64,7 +66,7 @@ public class HashGenerator {
 			binding = ((VariableDeclaration) node).resolveBinding();
 		} else if (node instanceof Name) {
 			binding = ((Name) node).resolveBinding();
-		} else if (node instanceof FieldDeclaration) {
+		} else if (node instanceof FieldDeclaration && ((FieldDeclaration) node).fragments().size() == 1) {
 			binding = ((VariableDeclarationFragment) ((FieldDeclaration) node).fragments().get(0)).resolveBinding();
 		}
 		if (binding == null) {

@@ -991,6 +991,7 @@ public class JavaVisitor extends ASTVisitor {
 		// field becomes a declaration group that declares and contains one fieldDeclarationType
 		// artifact per fragment.
 		if (fragments.size() == 1) {
+			artifactGuidMap.put(fragments.get(0), newField);
 			store.addLink(newField, artifactType, fieldDeclarationType);
 			store.addLink(newField, artifactType, variableType);
 			addModifiers(newField, node.modifiers());
@@ -1004,7 +1005,8 @@ public class JavaVisitor extends ASTVisitor {
 					store.addLink(newField, contains, artifactGuidMap.get(fragment));
 					store.addLink(artifactGuidMap.get(fragment), artifactType, fieldDeclarationType);
 				} else {
-					GUID newDeclaration = new GUID();
+					GUID newDeclaration = computeGuid(fragment);
+					artifactGuidMap.put(fragment, newDeclaration);
 					store.addLink(newField, declares, newDeclaration);
 					store.addLink(newField, contains, newDeclaration);
 					store.addLink(newDeclaration, artifactType, fieldDeclarationType);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.FieldDeclaration;
 import org.eclipse.jdt.core.dom.ReturnStatement;
 import org.eclipse.jdt.core.dom.SimpleName;
@@ -27,12 +28,16 @@ class HashGeneratorTest {
 
 	@Test
 	void declarationAndNameMeetThroughBindingKey() {
-		TypeDeclaration type = (TypeDeclaration) Indexed.parse("class T { int f, g; int m() { return f; } }").types()
-				.get(0);
+		TypeDeclaration type = (TypeDeclaration) Indexed.parse("class T { int f; int g, h; int m() { return f; } }")
+				.types().get(0);
 		FieldDeclaration field = type.getFields()[0];
 		SimpleName use = (SimpleName) ((ReturnStatement) type.getMethods()[0].getBody().statements().get(0))
 				.getExpression();
 		assertEquals(hashGen.computeKeyGuid(field), hashGen.computeKeyGuid(use));
 		assertNotEquals(hashGen.computeGUID(use), hashGen.computeKeyGuid(use));
+		// A declaration of several fragments has no one binding, so it is not its first fragment.
+		FieldDeclaration group = type.getFields()[1];
+		assertEquals(hashGen.computeGUID(group), hashGen.computeKeyGuid(group));
+		assertNotEquals(hashGen.computeKeyGuid(group), hashGen.computeKeyGuid((ASTNode) group.fragments().get(0)));
 	}
 }

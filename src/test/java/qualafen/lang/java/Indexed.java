@@ -110,6 +110,13 @@ class Indexed {
 	}
 
 	/**
+	 * @return what the artifacts named name refer to
+	 */
+	Set<String> referred(String name) {
+		return named(name).stream().flatMap(n -> objects(n, JavaVisitor.refersTo).stream()).collect(Collectors.toSet());
+	}
+
+	/**
 	 * @return the names of the artifacts, unquoted
 	 */
 	Set<String> names(Set<String> artifacts) {

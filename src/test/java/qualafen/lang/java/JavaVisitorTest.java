@@ -2,6 +2,7 @@ package qualafen.lang.java;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static qualafen.lang.java.Indexed.one;
 
@@ -91,15 +92,18 @@ class JavaVisitorTest {
 
 	@Test
 	void fieldsAndVariables() throws Exception {
-		Indexed idx = new Indexed(folder, "class T {\n	int a;\n	int b, c;\n"
-				+ "	void m() {\n		final int x = 0, y = 1;\n		int e[] = null;\n	}\n}");
+		Indexed idx = new Indexed(folder, "class T {\n	int a = 5;\n	int b, c;\n	void m() {\n"
+				+ "		final int x = 0, y = 1;\n		int e[] = null;\n		int s = a + c + this.c;\n	}\n}");
 		String a = idx.the("a", JavaVisitor.containsField);
 		assertTrue(idx.is(a, JavaVisitor.fieldDeclarationType));
 		assertTrue(idx.is(a, JavaVisitor.variableType));
 		assertEquals(Set.of("int"), idx.names(idx.objects(a, JavaVisitor.isType)));
+		assertEquals(1, idx.objects(a, JavaVisitor.hasInitializer).size());
+		assertEquals(Set.of(a), idx.referred("a"));
 
 		String b = idx.the("b", JavaVisitor.declares);
 		String group = one(idx.subjects(JavaVisitor.declares, b));
+		assertNotEquals(b, group);
 		assertTrue(idx.is(group, JavaVisitor.variableDeclarationGroupType));
 		assertTrue(idx.objects(idx.the("T", JavaVisitor.containsType), JavaVisitor.containsField).contains(group));
 		Set<String> declared = idx.objects(group, JavaVisitor.declares);
@@ -107,6 +111,10 @@ class JavaVisitorTest {
 		for (String fragment : declared) {
 			assertTrue(idx.is(fragment, JavaVisitor.fieldDeclarationType));
 		}
+		String c = idx.the("c", JavaVisitor.declares);
+		assertEquals(Set.of(c), idx.referred("c"));
+		String access = one(idx.subjects(JavaVisitor.artifactType, JavaVisitor.fieldAccessType));
+		assertEquals(Set.of(c), idx.objects(access, JavaVisitor.refersTo));
 
 		for (String name : List.of("x", "y")) {
 			assertEquals(Set.of("\"final\""), idx.objects(idx.the(name, JavaVisitor.declares), JavaVisitor.hasModifier));
@@ -201,11 +209,7 @@ class JavaVisitorTest {
 
 		String constructor = idx.the("Foo", JavaVisitor.containsMethod);
 		assertEquals(Set.of(constructor), idx.objects(one(idx.named("new Foo()")), JavaVisitor.invokes));
-		Set<String> referred = idx.named("Foo").stream().flatMap(n -> idx.objects(n, JavaVisitor.refersTo).stream())
-				.collect(Collectors.toSet());
-		assertTrue(referred.contains(idx.the("Foo", JavaVisitor.containsType)));
-		Set<String> sizeReferred = idx.named("size").stream()
-				.flatMap(n -> idx.objects(n, JavaVisitor.refersTo).stream()).collect(Collectors.toSet());
-		assertEquals(Set.of(idx.the("size", JavaVisitor.containsMethod)), sizeReferred);
+		assertTrue(idx.referred("Foo").contains(idx.the("Foo", JavaVisitor.containsType)));
+		assertEquals(Set.of(idx.the("size", JavaVisitor.containsMethod)), idx.referred("size"));
 	}
 }
