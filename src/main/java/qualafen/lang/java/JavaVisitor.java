@@ -158,7 +158,7 @@ public class JavaVisitor extends ASTVisitor {
 
 	public static GUID artifactType = new GUID(203178703948804L, 14404749093130000L);
 	public static GUID arrayType = new GUID(203178703948804L, 14443586086710000L);
-	public static GUID assertType = new GUID();
+	public static GUID assertType = new GUID(203178703948804L, 17974684411110000L);
 	public static GUID breakType = new GUID(203178703948804L, 14455652193210000L);
 	public static GUID catchType = new GUID(203178703948804L, 14455653749660000L);
 	public static GUID catchesException = new GUID(203178703948804L, 14455657044360000L);
@@ -166,11 +166,11 @@ public class JavaVisitor extends ASTVisitor {
 	public static GUID expressionStatementType = new GUID(203178703948804L, 14526426878600000L);
 	public static GUID interfaceType = new GUID(203178703948804L, 14407372688040000L);
 	public static GUID annotationDeclarationType = new GUID(203178703948804L, 14407373184970000L);
-	public static GUID annotationMemberDeclarationType = new GUID();
-	public static GUID hasDefault = new GUID();
+	public static GUID annotationMemberDeclarationType = new GUID(203178703948804L, 17974684414840000L);
+	public static GUID hasDefault = new GUID(203178703948804L, 17974684418570000L);
 	public static GUID fileType = new GUID(203178703948804L, 14407373326680000L);
 	public static GUID fieldAccessType = new GUID(203178703948804L, 14526427081660000L);
-	public static GUID variableDeclarationGroupType = new GUID();
+	public static GUID variableDeclarationGroupType = new GUID(203178703948804L, 17974684422310000L);
 	public static GUID constructorType = new GUID(203178703948804L, 14407374433810000L);
 	public static GUID methodType = new GUID(203178703948804L, 14407374541230000L);
 	public static GUID methodInvocationType = new GUID(203178703948804L, 14443567979180000L);
@@ -234,7 +234,7 @@ public class JavaVisitor extends ASTVisitor {
 	public static GUID hasDimensions = new GUID(203178703948804L, 14407375529320000L);
 	public static GUID hasDimension = new GUID(203178703948804L, 14443572767400000L);
 	public static GUID hasSwitchCase = new GUID(203178703948804L, 14416843928840000L);
-	public static GUID hasStatement = new GUID(203178703948804L, 14416843928840000L);
+	public static GUID hasStatement = new GUID(203178703948804L, 17974684403620000L);
 	public static GUID hasModifier = new GUID(203178703948804L, 14417564324060000L);
 	public static GUID hasParameter = new GUID(203178703948804L, 14443572850520000L);
 	public static GUID hasMemberInitializer = new GUID(203178703948804L, 14443572930860000L);
@@ -242,7 +242,7 @@ public class JavaVisitor extends ASTVisitor {
 	public static GUID hasRightOperand = new GUID(203178703948804L, 14443573094090000L);
 	public static GUID hasLeftOperand = new GUID(203178703948804L, 14443573155120000L);
 	public static GUID hasExpression = new GUID(203178703948804L, 14443573251890000L);
-	public static GUID hasMessage = new GUID();
+	public static GUID hasMessage = new GUID(203178703948804L, 17974684426050000L);
 
 	public static GUID plusAssignedType = new GUID(203178703948804L, 14417564491080000L);
 	public static GUID minusAssignedType = new GUID(203178703948804L, 14417564683960000L);
@@ -266,7 +266,7 @@ public class JavaVisitor extends ASTVisitor {
 	public static GUID contains = new GUID(203178703948804L, 14417603674140000L);
 	public static GUID lineNumberStart = new GUID(203178703948804L, 14407375366080000L);
 	public static GUID lineNumberEnd = new GUID(203178703948804L, 14407375446640000L);
-	public static GUID parenthesizedExpression = new GUID(203178703948804L, 14417603674140000L);
+	public static GUID parenthesizedExpression = new GUID(203178703948804L, 17974684407370000L);
 
 	public static GUID isType = new GUID(203178703948804L, 14413341605540000L);
 	public static GUID createsType = new GUID(203178703948804L, 14526427223070000L);
@@ -276,7 +276,7 @@ public class JavaVisitor extends ASTVisitor {
 	public static GUID declares = new GUID(203178703948804L, 14416821040910000L);
 	public static GUID imports = new GUID(203178703948804L, 14413336328990000L);
 
-	public static GUID hasHash = new GUID();
+	public static GUID hasHash = new GUID(203178703948804L, 17974684429790000L);
 
 	/**
 	 * Maintains a list of GUID located in the QualaFen

@@ -134,10 +134,11 @@ class JavaVisitorTest {
 		assertEquals(1, idx.objects(ifStatement, JavaVisitor.hasElse).size());
 
 		String switchStatement = one(idx.subjects(JavaVisitor.artifactType, JavaVisitor.switchType));
-		// hasSwitchCase and hasStatement are one GUID, so the cases are told apart by their type.
 		List<Integer> consequents = idx.objects(switchStatement, JavaVisitor.hasSwitchCase).stream()
-				.filter(c -> idx.is(c, JavaVisitor.switchCaseType)).map(c -> idx.objects(c, JavaVisitor.hasConsequent).size()).sorted().collect(Collectors.toList());
+				.map(c -> idx.objects(c, JavaVisitor.hasConsequent).size()).sorted().collect(Collectors.toList());
 		assertEquals(List.of(0, 1, 2), consequents);
+		assertTrue(idx.objects(switchStatement, JavaVisitor.hasStatement).stream()
+				.allMatch(statement -> idx.is(statement, JavaVisitor.expressionStatementType)));
 
 		String tryStatement = one(idx.subjects(JavaVisitor.artifactType, JavaVisitor.tryType));
 		assertEquals(1, idx.objects(tryStatement, JavaVisitor.hasBody).size());
