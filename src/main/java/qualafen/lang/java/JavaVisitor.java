@@ -209,9 +209,9 @@ public class JavaVisitor extends ASTVisitor {
 	public static GUID andExpression = new GUID(203178703948804L, 14443572156670000L);
 	public static GUID orExpression = new GUID(203178703948804L, 14443572219850000L);
 	public static GUID initializerType = new GUID(203178703948804L, 14443572287090000L);
-	public static GUID postIncrementExpression = new GUID(203178703948804L, 14443572359630000L);;
+	public static GUID postIncrementExpression = new GUID(203178703948804L, 14443572359630000L);
 	public static GUID preIncrementExpression = new GUID(203178703948804L, 14443572445130000L);
-	public static GUID postDecrementExpression = new GUID(203178703948804L, 14443572513780000L);;
+	public static GUID postDecrementExpression = new GUID(203178703948804L, 14443572513780000L);
 	public static GUID preDecrementExpression = new GUID(203178703948804L, 14443572577040000L);
 
 	public static GUID fieldDeclarationType = new GUID(203178703948804L, 14447815429830000L);
@@ -1379,13 +1379,13 @@ public class JavaVisitor extends ASTVisitor {
 		// computeGuid. target uses computeKeyGuid, the routine computeGuid applies to
 		// declarations, and the refersTo link below joins the two.
 		GUID artifact = computeGuid(node);
-		GUID hashCode = computeHashGuid(node);
+		GUID hashValue = computeHashGuid(node);
 		GUID target = computeKeyGuid(node);
 		IBinding binding = node.resolveBinding();
 		store.addLink(artifact, hasName, node.getFullyQualifiedName());
 		store.setName(artifact, node.getFullyQualifiedName());
 
-		store.addLink(artifact, hasHash, hashCode);
+		store.addLink(artifact, hasHash, hashValue);
 
 		// Without a binding, such as when source was parsed without resolution or a name cannot be
 		// resolved, no refersTo link is made. Only variable and method names get an artifactType;
@@ -1858,9 +1858,9 @@ public class JavaVisitor extends ASTVisitor {
 	 */
 	private void addModifiers(GUID artifact, List<IExtendedModifier> modifiers) {
 		if (modifiers != null) {
-			Iterator<?> iterator = modifiers.iterator();
+			Iterator<IExtendedModifier> iterator = modifiers.iterator();
 			while (iterator.hasNext()) {
-				IExtendedModifier modifier = (IExtendedModifier) iterator.next();
+				IExtendedModifier modifier = iterator.next();
 				// TODO : add annotations
 				if (modifier.isModifier()) {
 					// Each Modifier node carries exactly one keyword, so at most one branch
